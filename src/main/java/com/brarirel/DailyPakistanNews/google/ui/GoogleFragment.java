@@ -88,7 +88,7 @@ public class GoogleFragment extends Fragment {
 
         ll = (LinearLayout) inflater.inflate(R.layout.fragment_tumblr,container, false);
         setHasOptionsMenu(true);
-            imageLoader = Helper.initializeImageLoader(mAct);
+            imageLoader = Helper.initializeImageLoader(getActivity());
 
         Bundle data = getArguments();
         data.getString(MainActivity.DATA);

@@ -1,0 +1,93 @@
+package com.brarirel.DailyPakistanNews.google.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.brarirel.DailyPakistanNews.AppTest;
+import com.brarirel.DailyPakistanNews.MainActivity;
+import com.brarirel.DailyPakistanNews.NavItem;
+import com.brarirel.DailyPakistanNews.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import search.ImageSearchServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleFragmentTest extends AppTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A folder of 70 images whose names hold the first query's words. */
+    private File images() throws Exception {
+        File images = folder.newFolder();
+        for (int i = 0; i < 70; i++) {
+            Files.copy(Paths.get("src/main/res/drawable/placeholder.png"),
+                    new File(images, "christmas-tree-" + i + ".png").toPath());
+        }
+        return images;
+    }
+
+    /** Opens the image search over the folder with two queries, as a drawer entry with a query list. */
+    private static GoogleFragment openSearch(MainActivity activity, File images) throws Exception {
+        ImageSearchServer.start(images);
+        ArrayList<String> queries = new ArrayList<>(Arrays.asList("christmas  tree", "garden"));
+        return (GoogleFragment) open(activity, new NavItem("Images", 0, NavItem.ITEM, GoogleFragment.class, null, queries));
+    }
+
+    /** J7: the first page fills the grid; the bottom appends a page while offset times 8 is within the count. */
+    @Test
+    public void gridPagesTheResults() throws Exception {
+        MainActivity activity = start();
+        GoogleFragment fragment = openSearch(activity, images());
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
+        assertEquals(activity.getString(R.string.already_loading), ShadowToast.getTextOfLatestToast());
+        GridView grid = fragment.getView().findViewById(R.id.gridview);
+        waitFor(() -> grid.getCount() == 8);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+
+        shadowOf(grid).getOnScrollListener().onScroll(grid, 4, 4, 8); // offset 8: 64 of 70
+        waitFor(() -> grid.getCount() == 16);
+        shadowOf(grid).getOnScrollListener().onScroll(grid, 12, 4, 16); // offset 16: 128 of 70
+        assertFalse(fragment.isLoading);
+    }
+
+    /** J7: a search that fails shows the no-connection message. */
+    @Test
+    public void searchThatFailsShowsNoConnection() throws Exception {
+        openSearch(start(), new File(folder.getRoot(), "gone"));
+        waitFor(AppTest::noConnectionShown);
+    }
+
+    /** J8: a tap in the grid opens the viewer at that image, with the others a swipe away. */
+    @Test
+    public void tapOpensTheViewerAtThatImage() throws Exception {
+        MainActivity activity = start();
+        GridView grid = openSearch(activity, images()).getView().findViewById(R.id.gridview);
+        waitFor(() -> grid.getCount() == 8);
+        grid.performItemClick(null, 2, 2);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        ViewGroup content = Robolectric.buildActivity(Google.class, viewer).setup().get().findViewById(android.R.id.content);
+        ViewPager pager = (ViewPager) content.getChildAt(0);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(8, pager.getAdapter().getCount());
+    }
+}
