@@ -53,7 +53,7 @@ public class GoogleFragmentTest extends AppTest {
         return (GoogleFragment) open(activity, new NavItem("Images", 0, NavItem.ITEM, GoogleFragment.class, null, queries));
     }
 
-    /** J7: the first page fills the grid; the bottom appends a page while offset times 8 is within the count. */
+    /** J7: the first page fills the grid; the bottom appends a page while offset times 8 is within the count; refresh reloads. */
     @Test
     public void gridPagesTheResults() throws Exception {
         MainActivity activity = start();
@@ -68,6 +68,9 @@ public class GoogleFragmentTest extends AppTest {
         waitFor(() -> grid.getCount() == 16);
         shadowOf(grid).getOnScrollListener().onScroll(grid, 12, 4, 16); // offset 16: 128 of 70
         assertFalse(fragment.isLoading);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.refresh)); // reloads the last page
+        assertNull(grid.getAdapter());
+        waitFor(() -> grid.getCount() == 8);
     }
 
     /** J7: a search that fails shows the no-connection message. */
