@@ -28,13 +28,16 @@ public class FavFragment extends Fragment {
     private static final String PREFERENCES = "favourites";
     private static final String ITEMS = "items";
 
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
     /** Keeps a feed item (its title, link and pubDate) as a favourite. */
     public static void keep(Context context, Map<String, String> item) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         try {
-            JSONArray kept = new JSONArray(preferences.getString(ITEMS, "[]"));
+            JSONArray kept = new JSONArray(preferences(context).getString(ITEMS, "[]"));
             kept.put(new JSONObject(item));
-            preferences.edit().putString(ITEMS, kept.toString()).apply();
+            preferences(context).edit().putString(ITEMS, kept.toString()).apply();
         } catch (JSONException e) {
             Log.e("FavFragment", "favourite not kept: " + e);
         }
@@ -44,8 +47,7 @@ public class FavFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ArrayList<Map<String, String>> items = new ArrayList<>();
         try {
-            JSONArray kept = new JSONArray(getActivity().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-                    .getString(ITEMS, "[]"));
+            JSONArray kept = new JSONArray(preferences(getActivity()).getString(ITEMS, "[]"));
             for (int i = 0; i < kept.length(); i++) {
                 JSONObject favourite = kept.getJSONObject(i);
                 Map<String, String> item = new HashMap<>();
