@@ -60,6 +60,7 @@ public class RegistrationService extends IntentService {
 					Deobfuscator.getString(49), null);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// The time is formatted with the pattern at index 53, in the default locale and time zone.
 		String datetime = getTime();

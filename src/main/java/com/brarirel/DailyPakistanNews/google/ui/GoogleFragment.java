@@ -51,15 +51,14 @@ public class GoogleFragment extends Fragment {
 
     private LinearLayout footerView;
     private GridView listView;
-    ArrayList<TumblrItem> tumblrItems;
+    ArrayList<TumblrItem> tumblrItems = new ArrayList<>();
     private ImageAdapter imageAdapter = null;
     public static DisplayImageOptions options;
     String baseurl;
     Activity mAct;
     RelativeLayout pDialog;
     /**
-     * The page size is kept as a string for URL building and parsed back to an int for the scroll
-     * check.
+     * The page size, kept as a string for URL building.
      */
     String perpage = "8";
     /**
@@ -105,6 +104,7 @@ public class GoogleFragment extends Fragment {
         // starts at offset 0 and asks for 8 results.
         baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+((urls.get(0) != null) ? urls.get(0) : urls.get(1))
                 +"&start="+curpage+"&rsz="+perpage;
+        if (urls.get(0) == null) indx = 1;
         Helper.admobLoader(ll.getContext(), getResources(), ll.findViewById(R.id.adView));
         footerView = (LinearLayout) ll.findViewById(R.id.loading);
         options = new DisplayImageOptions.Builder()
@@ -142,10 +142,9 @@ public class GoogleFragment extends Fragment {
                     // totalItemCount, for example 12 + 4 >= 16.
                     if(urls != null && urls.size()>0)
                     if (l >= totalItemCount && !isLoading) {
-                        // Loads another page only while curpage * 8 does not exceed total_posts
-                        // and curpage stays below 64. For example, curpage 16 needs total_posts of
-                        // at least 128.
-                        if((curpage*Integer.parseInt(perpage)<=total_posts)&&curpage<64) {
+                        // Loads another page only while the offset curpage does not exceed
+                        // total_posts and stays below 64.
+                        if((curpage<=total_posts)&&curpage<64) {
                             // Set before the task starts, so further scroll events cannot queue a
                             // second request for the same page.
                             isLoading = true;
@@ -170,7 +169,7 @@ public class GoogleFragment extends Fragment {
 
     // Joins the words of a query with %20
     private String goToCheck(String set) {
-        set.trim();
+        set = set.trim();
             Pattern pattern = Pattern.compile("\\s");
             Matcher matcher = pattern.matcher(set);
             // Only input containing a whitespace character is rewritten; anything else is returned
@@ -309,11 +308,12 @@ public class GoogleFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
 
-            // tumblrItems is null only until some response has parsed.
-            if(tumblrItems!=null) {
+            // tumblrItems holds this task's batch only if its response parsed.
+            if(tumblrItems==images) {
                 updateList();
             }else{
                 Helper.noConnection(mAct,true);
+                isLoading = false;
             }
             // If the progress holder is still visible, this was the first load, so the grid is
             // revealed. Otherwise only the footer is hidden.
@@ -377,10 +377,11 @@ public class GoogleFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            if(tumblrItems!=null) {
+            if(tumblrItems==images) {
                 updateList();
             }else{
                 Helper.noConnection(mAct,true);
+                isLoading = false;
             }
             if (pDialog.getVisibility() == View.VISIBLE) {
                 pDialog.setVisibility(View.GONE);
@@ -402,7 +403,10 @@ public class GoogleFragment extends Fragment {
                 if(!isLoading) {
                     initialload = true;
                     isLoading = true;
-                    curpage = 1;
+                    curpage = 0;
+                    indx = (urls.get(0) != null) ? 0 : 1;
+                    baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)
+                            +"&start="+curpage+"&rsz="+perpage;
                     tumblrItems.clear();
                     listView.setAdapter(null);
 

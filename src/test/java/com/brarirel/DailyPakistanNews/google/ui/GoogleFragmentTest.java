@@ -36,10 +36,10 @@ public class GoogleFragmentTest extends AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** A folder of 70 images whose names hold the first query's words. */
+    /** A folder of 15 images whose names hold the first query's words. */
     private File images() throws Exception {
         File images = folder.newFolder();
-        for (int i = 0; i < 70; i++) {
+        for (int i = 0; i < 15; i++) {
             Files.copy(Paths.get("src/main/res/drawable/placeholder.png"),
                     new File(images, "christmas-tree-" + i + ".png").toPath());
         }
@@ -49,11 +49,11 @@ public class GoogleFragmentTest extends AppTest {
     /** Opens the image search over the folder with two queries, as a drawer entry with a query list. */
     private static GoogleFragment openSearch(MainActivity activity, File images) throws Exception {
         ImageSearchServer.start(images);
-        ArrayList<String> queries = new ArrayList<>(Arrays.asList("christmas  tree", "garden"));
+        ArrayList<String> queries = new ArrayList<>(Arrays.asList(null, "christmas  tree", "garden"));
         return (GoogleFragment) open(activity, new NavItem("Images", 0, NavItem.ITEM, GoogleFragment.class, null, queries));
     }
 
-    /** J7: the first page fills the grid; the bottom appends a page while offset times 8 is within the count; refresh reloads. */
+    /** J7: the first page fills the grid; the bottom appends a page while the offset is within the count; refresh starts over. */
     @Test
     public void gridPagesTheResults() throws Exception {
         MainActivity activity = start();
@@ -64,20 +64,31 @@ public class GoogleFragmentTest extends AppTest {
         waitFor(() -> grid.getCount() == 8);
         assertEquals(View.VISIBLE, grid.getVisibility());
 
-        shadowOf(grid).getOnScrollListener().onScroll(grid, 4, 4, 8); // offset 8: 64 of 70
-        waitFor(() -> grid.getCount() == 16);
-        shadowOf(grid).getOnScrollListener().onScroll(grid, 12, 4, 16); // offset 16: 128 of 70
+        shadowOf(grid).getOnScrollListener().onScroll(grid, 4, 4, 8); // offset 8 of 15
+        waitFor(() -> grid.getCount() == 15);
+        shadowOf(grid).getOnScrollListener().onScroll(grid, 11, 4, 15); // offset 16 of 15
         assertFalse(fragment.isLoading);
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.refresh)); // reloads the last page
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
         assertNull(grid.getAdapter());
         waitFor(() -> grid.getCount() == 8);
+        shadowOf(grid).getOnScrollListener().onScroll(grid, 4, 4, 8);
+        waitFor(() -> grid.getCount() == 15);
     }
 
-    /** J7: a search that fails shows the no-connection message. */
+    /** J7: a search that fails shows the no-connection message and adds nothing; refresh tries again. */
     @Test
     public void searchThatFailsShowsNoConnection() throws Exception {
-        openSearch(start(), new File(folder.getRoot(), "gone"));
+        File gone = new File(folder.getRoot(), "gone");
+        GoogleFragment fragment = openSearch(start(), gone);
         waitFor(AppTest::noConnectionShown);
+        ImageSearchServer.start(images());
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
+        GridView grid = fragment.getView().findViewById(R.id.gridview);
+        waitFor(() -> grid.getCount() == 8);
+        ImageSearchServer.start(gone);
+        shadowOf(grid).getOnScrollListener().onScroll(grid, 4, 4, 8);
+        waitFor(AppTest::noConnectionShown);
+        assertEquals(8, grid.getCount());
     }
 
     /** J8: a tap in the grid opens the viewer at that image, with the others a swipe away. */
