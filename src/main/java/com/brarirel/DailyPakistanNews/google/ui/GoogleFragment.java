@@ -102,9 +102,9 @@ public class GoogleFragment extends Fragment {
     }
         // The first request uses urls.get(0), or urls.get(1) when the first entry is null. It
         // starts at offset 0 and asks for 8 results.
-        baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+((urls.get(0) != null) ? urls.get(0) : urls.get(1))
+        indx = (urls.get(0) != null) ? 0 : 1;
+        baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)
                 +"&start="+curpage+"&rsz="+perpage;
-        if (urls.get(0) == null) indx = 1;
         Helper.admobLoader(ll.getContext(), getResources(), ll.findViewById(R.id.adView));
         footerView = (LinearLayout) ll.findViewById(R.id.loading);
         options = new DisplayImageOptions.Builder()

@@ -46,7 +46,7 @@ public class GoogleFragmentTest extends AppTest {
         return images;
     }
 
-    /** Opens the image search over the folder with two queries, as a drawer entry with a query list. */
+    /** Opens the image search over the folder with a null entry and two queries, as a drawer entry with a query list. */
     private static GoogleFragment openSearch(MainActivity activity, File images) throws Exception {
         ImageSearchServer.start(images);
         ArrayList<String> queries = new ArrayList<>(Arrays.asList(null, "christmas  tree", "garden"));
