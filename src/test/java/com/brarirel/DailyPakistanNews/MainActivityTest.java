@@ -45,7 +45,7 @@ public class MainActivityTest extends AppTest {
         return frame;
     }
 
-    /** J1, and the README's start command: prints what the screen shows and saves a screenshot. */
+    /** The README's start command: prints what the screen shows and saves a screenshot. */
     @Test
     public void startShowsTheDrawerAndTheFirstScreen() throws Exception {
         MainActivity activity = start();
@@ -73,7 +73,7 @@ public class MainActivityTest extends AppTest {
         }
     }
 
-    /** J2: a tap on a drawer row opens its screen with its data and closes the drawer; a section opens nothing. */
+    /** A tap on a drawer row opens its screen with its data and closes the drawer; a section opens nothing. */
     @Test
     public void drawerRowOpensItsScreenAndTheSectionNothing() throws Exception {
         MainActivity activity = start();
@@ -94,7 +94,7 @@ public class MainActivityTest extends AppTest {
         assertSame(web, screen(activity));
     }
 
-    /** J6: with push notifications off in Settings, starting the app starts no registration. */
+    /** With push notifications off in Settings, starting the app starts no registration. */
     @Test
     public void pushOffInSettingsStartsNoRegistration() throws Exception {
         CheckBox push = (CheckBox) open(start(), Config.configuration().get(9)).getView();
@@ -105,7 +105,7 @@ public class MainActivityTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    /** J9: starting the app starts the registration, which runs to its end. */
+    /** Starting the app starts the registration, which runs to its end. */
     @Test
     public void startRunsThePushRegistrationToItsEnd() throws Exception {
         start();
@@ -119,7 +119,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(app.getSharedPreferences(Deobfuscator.getString(48), 0).getBoolean(Deobfuscator.getString(62), true));
     }
 
-    /** J10: GCM's receive intent for this package reaches the listener service. */
+    /** GCM's receive intent for this package reaches the listener service. */
     @Test
     public void gcmReceiveIntentResolvesToTheListener() {
         Application app = RuntimeEnvironment.getApplication();

@@ -44,26 +44,26 @@ public class NewsScreensTest extends AppTest {
         return (ListView) open(activity, new NavItem("News", R.drawable.ic_details, NavItem.ITEM, RssFragment.class, url)).getView();
     }
 
-    /** J3: the feed's items are listed with title and date, and a tap opens the item's link. */
+    /** The feed's items are listed with title and date, and a tap opens the item's link. */
     @Test
     public void feedListsItsItems() throws Exception {
         MainActivity activity = start();
         ListView list = openFeed(activity, serveFeed());
         waitFor(() -> list.getCount() == 2);
-        TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(android.R.id.text2);
+        TextView row = list.getAdapter().getView(1, null, list).findViewById(android.R.id.text2);
         assertEquals("Tue, 15 Dec 2026", row.getText().toString());
         list.performItemClick(null, 1, 1);
         assertEquals("http://127.0.0.1/2", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** J3: a feed that can't be had shows the no-connection message. */
+    /** A feed that can't be had shows the no-connection message. */
     @Test
     public void feedThatFailsShowsNoConnection() throws Exception {
         openFeed(start(), serveFeed().replace("/feed", "/gone"));
         waitFor(AppTest::noConnectionShown);
     }
 
-    /** J4: the web page screen loads its address. */
+    /** The web page screen loads its address. */
     @Test
     public void webPageLoadsItsAddress() throws Exception {
         WebView web = (WebView) open(start(), new NavItem("Web", 0, NavItem.EXTRA, WebviewFragment.class,
@@ -71,7 +71,7 @@ public class NewsScreensTest extends AppTest {
         assertEquals("http://127.0.0.1/page", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J5: a long press keeps a feed item, which FavFragment lists in a new activity; a tap opens it. */
+    /** A long press keeps a feed item, which FavFragment lists in a new activity; a tap opens it. */
     @Test
     public void favouriteOutlivesTheActivity() throws Exception {
         ListView list = openFeed(start(), serveFeed());

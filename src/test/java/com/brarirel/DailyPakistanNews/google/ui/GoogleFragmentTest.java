@@ -53,7 +53,7 @@ public class GoogleFragmentTest extends AppTest {
         return (GoogleFragment) open(activity, new NavItem("Images", 0, NavItem.ITEM, GoogleFragment.class, null, queries));
     }
 
-    /** J7: the first page fills the grid; the bottom appends a page while the offset is within the count; refresh starts over. */
+    /** The first page fills the grid; the bottom appends a page while the offset is within the count; refresh starts over. */
     @Test
     public void gridPagesTheResults() throws Exception {
         MainActivity activity = start();
@@ -75,7 +75,7 @@ public class GoogleFragmentTest extends AppTest {
         waitFor(() -> grid.getCount() == 15);
     }
 
-    /** J7: a search that fails shows the no-connection message and adds nothing; refresh tries again. */
+    /** A search that fails shows the no-connection message and adds nothing; refresh tries again. */
     @Test
     public void searchThatFailsShowsNoConnection() throws Exception {
         File gone = new File(folder.getRoot(), "gone");
@@ -91,7 +91,7 @@ public class GoogleFragmentTest extends AppTest {
         assertEquals(8, grid.getCount());
     }
 
-    /** J8: a tap in the grid opens the viewer at that image, with the others a swipe away. */
+    /** A tap in the grid opens the viewer at that image, with the others a swipe away. */
     @Test
     public void tapOpensTheViewerAtThatImage() throws Exception {
         MainActivity activity = start();
