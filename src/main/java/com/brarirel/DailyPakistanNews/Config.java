@@ -53,7 +53,7 @@ public class Config {
         // The last two EXTRA entries pass null as data, so FavFragment and SettingsFragment
         // receive no data string.
         items.add(new NavItem(Deobfuscator.getString(28), R.drawable.ic_action_settings, NavItem.EXTRA, FavFragment.class, null));
-        items.add(new NavItem(Deobfuscator.getString(29), R.drawable.ic_action_settings, NavItem.EXTRA, com.brarirel.DailyPakistanNews.SettingsFragment.class, null));
+        items.add(new NavItem(Deobfuscator.getString(29), R.drawable.ic_action_settings, NavItem.EXTRA, SettingsFragment.class, null));
         return items;
     }
 }
