@@ -24,9 +24,8 @@ import java.util.List;
  * container. It starts the push registration until that has been reported.
  */
 public class MainActivity extends FragmentActivity implements NavDrawerCallback {
-    /** Argument keys: the entry's data string, a second data string, and its query list. */
+    /** Argument keys: the entry's data string and its query list. */
     public static final String DATA = "transaction_data";
-    public static final String DATA1 = "transaction_data1";
     public static final String URLS = "transaction_urls";
 
     private DrawerLayout drawer;

@@ -102,7 +102,7 @@ public class RegistrationService extends IntentService {
 				JSONObject jsonObj = new JSONObject(jsonStr);
 				if (jsonObj != null) {
 					String msg = jsonObj.getString(Deobfuscator.getString(60));
-					if(msg.toString().trim().equals(Deobfuscator.getString(61))){
+					if(msg.trim().equals(Deobfuscator.getString(61))){
 						final SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean(Deobfuscator.getString(62), false);
 					editor.commit();

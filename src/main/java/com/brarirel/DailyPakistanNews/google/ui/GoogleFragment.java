@@ -89,15 +89,11 @@ public class GoogleFragment extends Fragment {
         setHasOptionsMenu(true);
             imageLoader = Helper.initializeImageLoader(getActivity());
 
-        Bundle data = getArguments();
-        data.getString(MainActivity.DATA);
-        data.getString(MainActivity.DATA1);
-        urls = data.getStringArrayList(MainActivity.URLS);
+        urls = getArguments().getStringArrayList(MainActivity.URLS);
     // Null entries are left as they are; every other query has its whitespace replaced.
     for(int i=0;i<urls.size();i++){
         if(urls.get(i)!= null) {
-            String removedspace = goToCheck(urls.get(i));
-            urls.set(i, removedspace);
+            urls.set(i, goToCheck(urls.get(i)));
         }
     }
         // The first request uses urls.get(0), or urls.get(1) when the first entry is null. It
@@ -133,16 +129,14 @@ public class GoogleFragment extends Fragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // There is nothing to page until the adapter holds at least one item.
-                if(imageAdapter == null || imageAdapter.getCount() == 0)
-                    ;
-                else{
+                if(imageAdapter != null && imageAdapter.getCount() > 0) {
                     // check if we reached the bottom of the grid
                     int l = visibleItemCount + firstVisibleItem;
                     // The bottom is reached when firstVisibleItem plus visibleItemCount covers
                     // totalItemCount, for example 12 + 4 >= 16.
                     if(urls != null && urls.size()>0)
                     if (l >= totalItemCount && !isLoading) {
-                        // Loads another page only while the offset curpage does not exceed
+                        // Loads another page only while the offset does not exceed
                         // total_posts and stays below 64.
                         if((curpage<=total_posts)&&curpage<64) {
                             // Set before the task starts, so further scroll events cannot queue a
@@ -185,7 +179,6 @@ public class GoogleFragment extends Fragment {
                     }else{
                         setone = setone + "%20" +str[i];
                     }
-                    setone.trim();
                 }
                 set = setone;
             }
@@ -214,10 +207,8 @@ public class GoogleFragment extends Fragment {
 
             underlying.add(imageAdapter.getItem(i));
         }
-        Bundle b = new Bundle();
-        b.putParcelableArrayList("com.nostra13.example.universalimageloader.IMAGES", underlying);
-        intent.putExtras(b);
-        intent.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
+        intent.putParcelableArrayListExtra(Google.IMAGES, underlying);
+        intent.putExtra(Google.IMAGE_POSITION, position);
         startActivity(intent);
     }
     /**
