@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class GoogleFragment extends Fragment {
 
     private LinearLayout footerView;
-    private GridView listView;
+    private GridView gridView;
     ArrayList<TumblrItem> tumblrItems = new ArrayList<>();
     private ImageAdapter imageAdapter = null;
     public static DisplayImageOptions options;
@@ -65,7 +65,7 @@ public class GoogleFragment extends Fragment {
      * Result offset for the next request. It grows by 8 per load and resets to 0 when the next
      * query is taken.
      */
-    Integer curpage = 0;
+    Integer offset = 0;
     Integer total_posts;
     private ArrayList<String> urls;
     Boolean initialload = true;
@@ -93,14 +93,14 @@ public class GoogleFragment extends Fragment {
     // Null entries are left as they are; every other query has its whitespace replaced.
     for(int i=0;i<urls.size();i++){
         if(urls.get(i)!= null) {
-            urls.set(i, goToCheck(urls.get(i)));
+            urls.set(i, joinWords(urls.get(i)));
         }
     }
         // The first request uses urls.get(0), or urls.get(1) when the first entry is null. It
         // starts at offset 0 and asks for 8 results.
         indx = (urls.get(0) != null) ? 0 : 1;
         baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)
-                +"&start="+curpage+"&rsz="+perpage;
+                +"&start="+offset+"&rsz="+perpage;
         Helper.admobLoader(ll.getContext(), getResources(), ll.findViewById(R.id.adView));
         footerView = (LinearLayout) ll.findViewById(R.id.loading);
         options = new DisplayImageOptions.Builder()
@@ -111,16 +111,16 @@ public class GoogleFragment extends Fragment {
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        listView = (GridView) ll.findViewById(R.id.gridview);
+        gridView = (GridView) ll.findViewById(R.id.gridview);
 
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                     startImagePagerActivity(position);
             }
         });
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -138,15 +138,15 @@ public class GoogleFragment extends Fragment {
                     if (l >= totalItemCount && !isLoading) {
                         // Loads another page only while the offset does not exceed
                         // total_posts and stays below 64.
-                        if((curpage<=total_posts)&&curpage<64) {
+                        if((offset<=total_posts)&&offset<64) {
                             // Set before the task starts, so further scroll events cannot queue a
                             // second request for the same page.
                             isLoading = true;
                             // Uses the offset as it stands now, because doInBackground increments
-                            // curpage only after this URL is built.
+                            // offset only after this URL is built.
                             baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)
-                                    +"&start="+curpage+"&rsz="+perpage;
-                            Log.e("baseurl length: ","> "+curpage+" url  "+baseurl);
+                                    +"&start="+offset+"&rsz="+perpage;
+                            Log.e("baseurl length: ","> "+offset+" url  "+baseurl);
                             new InitialLoadGridView().execute(baseurl);
                         }else{
                             Log.e("okkkk ","finished");
@@ -162,7 +162,7 @@ public class GoogleFragment extends Fragment {
     }
 
     // Joins the words of a query with %20
-    private String goToCheck(String set) {
+    private String joinWords(String set) {
         set = set.trim();
             Pattern pattern = Pattern.compile("\\s");
             Matcher matcher = pattern.matcher(set);
@@ -219,7 +219,7 @@ public class GoogleFragment extends Fragment {
 
         if (initialload) {
             imageAdapter  = new ImageAdapter(mAct,0, tumblrItems);
-            listView.setAdapter(imageAdapter);
+            gridView.setAdapter(imageAdapter);
             initialload = false;
         } else {
             imageAdapter.addAll(tumblrItems);
@@ -251,15 +251,15 @@ public class GoogleFragment extends Fragment {
 
             String geturl = params[0];
             // The offset is bumped before the fetch, so the URL in params[0] still carries the old
-            // value: start=0 is fetched, then curpage becomes 8.
-            curpage=curpage+8;
+            // value: start=0 is fetched, then offset becomes 8.
+            offset=offset+8;
             // After offset 56 the next bump reaches 64. If another query remains, indx moves on
-            // and the offset restarts at 0. On the last query curpage stays at 64, which stops the
+            // and the offset restarts at 0. On the last query offset stays at 64, which stops the
             // scroll check.
-            if(curpage>=64){
+            if(offset>=64){
                 if(indx<urls.size()-1) {
                     indx = indx + 1;
-                    curpage = 0;
+                    offset = 0;
                 }
             }
             try {
@@ -268,19 +268,19 @@ public class GoogleFragment extends Fragment {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     if (jsonObj != null) {
                         JSONObject parms = jsonObj.getJSONObject("responseData");
-                            JSONArray contacts = parms.getJSONArray("results");
+                            JSONArray results = parms.getJSONArray("results");
                         JSONObject  jobj = parms.getJSONObject("cursor");
                         String dta = jobj.getString("estimatedResultCount");
                             // estimatedResultCount arrives as a string. A non-numeric value throws
                             // and is caught below, and no items are published.
                             total_posts = Integer.parseInt(dta);
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject c = contacts.getJSONObject(i);
-                            String id = c.getString("url");
-                            String userid = c.getString("imageId");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject c = results.getJSONObject(i);
+                            String url = c.getString("url");
+                            String imageId = c.getString("imageId");
                             // Each item uses imageId as its id and the url for both image fields.
-                            if(id!=null&&userid!=null) {
-                                TumblrItem tumblr = new TumblrItem(userid,id,id);
+                            if(url!=null&&imageId!=null) {
+                                TumblrItem tumblr = new TumblrItem(imageId,url,url);
                                 images.add(tumblr);
                             }
                         }
@@ -310,7 +310,7 @@ public class GoogleFragment extends Fragment {
             // revealed. Otherwise only the footer is hidden.
             if (pDialog.getVisibility() == View.VISIBLE) {
                 pDialog.setVisibility(View.GONE);
-                Helper.revealView(listView, ll);
+                Helper.revealView(gridView, ll);
             } else {
                 footerView.setVisibility(View.GONE);
             }
@@ -342,16 +342,16 @@ public class GoogleFragment extends Fragment {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     if (jsonObj != null) {
                         JSONObject parms = jsonObj.getJSONObject("responseData");
-                        JSONArray contacts = parms.getJSONArray("results");
+                        JSONArray results = parms.getJSONArray("results");
                         JSONObject  jobj = parms.getJSONObject("cursor");
                         String dta = jobj.getString("estimatedResultCount");
                         total_posts = Integer.parseInt(dta);
-                        for (int i = 0; i < contacts.length(); i++) {
-                            JSONObject c = contacts.getJSONObject(i);
-                            String id = c.getString("url");
-                            String userid = c.getString("imageId");
-                            if(id!=null&&userid!=null) {
-                                TumblrItem tumblr = new TumblrItem(userid,id,id);
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject c = results.getJSONObject(i);
+                            String url = c.getString("url");
+                            String imageId = c.getString("imageId");
+                            if(url!=null&&imageId!=null) {
+                                TumblrItem tumblr = new TumblrItem(imageId,url,url);
                                 images.add(tumblr);
                             }
                         }
@@ -376,7 +376,7 @@ public class GoogleFragment extends Fragment {
             }
             if (pDialog.getVisibility() == View.VISIBLE) {
                 pDialog.setVisibility(View.GONE);
-                Helper.revealView(listView, ll);
+                Helper.revealView(gridView, ll);
             } else {
                 footerView.setVisibility(View.GONE);
             }
@@ -394,12 +394,12 @@ public class GoogleFragment extends Fragment {
                 if(!isLoading) {
                     initialload = true;
                     isLoading = true;
-                    curpage = 0;
+                    offset = 0;
                     indx = (urls.get(0) != null) ? 0 : 1;
                     baseurl = "https://ajax.googleapis.com/ajax/services/search/images?v=1.0&q="+urls.get(indx)
-                            +"&start="+curpage+"&rsz="+perpage;
+                            +"&start="+offset+"&rsz="+perpage;
                     tumblrItems.clear();
-                    listView.setAdapter(null);
+                    gridView.setAdapter(null);
 
                     new InitialLoadGridView().execute(baseurl);
                 }else{
